@@ -1,0 +1,48 @@
+package lanvovia.client.manager;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+
+public class Jackson {
+
+    private static final ObjectMapper objectMapper = new ObjectMapper();
+
+
+    public static void setDateFormat() {
+        SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
+        objectMapper.setDateFormat(fmt);
+    }
+    /**
+     * json String to object, null when parsing fails
+     * @param content
+     * @param valueType
+     * @return
+     */
+    public static <T> T readValue(String content, Class<T> valueType) {
+        Object result = null;
+        try {
+            result= objectMapper.readValue(content, valueType);
+        } catch (IOException e) {
+        }
+        return (T) result;
+    }
+
+    /**
+     * object to json String, empty when writing fails
+     * @param value
+     * @return
+     */
+    public static String writeValueAsString(Object value) {
+        String json = "";
+        try {
+            json = objectMapper.writeValueAsString(value);
+        } catch (JsonProcessingException e) {
+        }
+        return json;
+    }
+
+    
+}

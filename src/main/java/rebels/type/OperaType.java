@@ -1,0 +1,9 @@
+package rebels.type;
+
+public enum OperaType {
+    QUERY,
+    CREATE,
+    EDIT,
+    DELETE,
+    DETAIL
+}
