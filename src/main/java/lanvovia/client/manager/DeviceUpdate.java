@@ -3,6 +3,7 @@ package lanvovia.client.manager;
 import java.io.IOException;
 import java.util.List;
 
+import rebels.tools.HTTP;
 import rebels.tools.Text;
 
 import lanvovia.client.AppAgent;

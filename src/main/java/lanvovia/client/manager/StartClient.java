@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Queue;
 
 import rebels.exception.SysError;
+import rebels.tools.HTTP;
 import rebels.tools.Text;
 
 import lanvovia.client.AppAgent;

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Queue;
 
 import rebels.exception.SysError;
+import rebels.tools.HTTP;
 import rebels.tools.Text;
 
 import lanvovia.client.AppAgent;
@@ -126,7 +127,7 @@ public class StartClient implements Runnable {
 	private String getParamUpdateDevice(String token, DeviceInfo deviceInfo) {
 		return "{\"token\":\"".concat(token)
 			.concat("\",\"publisher\":\"").concat(appAgent.getPublisher())			
-			.concat("\",\"tags\":[").concat(Text.concat())
+			.concat("\",\"tags\":[").concat(Text.concat(appAgent.getDeviceTags(), ","))
 			.concat("]")
 			.concat("}");
 	}

@@ -3,6 +3,8 @@ package com.lanvovia.client.manager;
 import java.io.IOException;
 import java.util.List;
 
+import rebels.tools.HTTP;
+
 import lanvovia.client.AppAgent;
 import lanvovia.client.mqcon.MsgChannel;
 

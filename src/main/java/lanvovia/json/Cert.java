@@ -1,0 +1,5 @@
+package lanvovia.json;
+
+public class Cert {
+
+}
