@@ -41,7 +41,7 @@ public class DeviceUpdate implements Runnable {
     public void run() {
         try {
             HTTP.postJson(MsgClient.getWebService(host, port, rootContext, "online/device/update"),
-                    getParamDeviceUpdate(appAgent.getToken(), appAgent.getPublisher(), appAgent.getUserTags()));
+                    getParamDeviceUpdate(appAgent.getToken(), appAgent.getPublisher(), appAgent.getDeviceTags()));
         } catch (IOException ex) {
             System.out.println(ex.getMessage());
         }

@@ -71,6 +71,11 @@ public class StartClient implements Runnable {
                 if (resultValue.isSuccess()) {
                     //更新设备信息
                     HTTP.postJson(MsgClient.getWebService(host, port, rootContext, "online/device/update"), getParamUpdateDevice(token, deviceInfo));
+                    //获取mq连接参数
+                    MQCon mqCon = Jackson.readValue(HTTP.postJson(MsgClient.getWebService(host, port, rootContext, "sys/mqcon"), ""), MQCon.class);
+                    createMsgChannel(mqCon, token);
+                    msgChannel.setMsgReceiver(msgClient);
+                    msgChannel.subscribe(token);
                 } else {
                     //注册设备
                     registDevice();
@@ -101,7 +106,7 @@ public class StartClient implements Runnable {
      */
     private void registDevice() throws IOException, SysError {
         //注册设备
-        Token JsonToken = Jackson.readValue(HTTP.postJson(MsgClient.getWebService(host, port, "", "online/device/regist"), getParamRegistDevice(deviceInfo)), Token.class);
+        Token JsonToken = Jackson.readValue(HTTP.postJson(MsgClient.getWebService(host, port, rootContext, "online/device/regist"), getParamRegistDevice(deviceInfo)), Token.class);
         //保存token
         String token = JsonToken.getToken();
         appAgent.saveToken(token);

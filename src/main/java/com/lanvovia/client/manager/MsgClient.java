@@ -93,6 +93,7 @@ public class MsgClient implements MsgManager, MsgReceiver {
 		UserLogout userLogout = new UserLogout();
 		userLogout.setHost(this.host);
 		userLogout.setPort(this.port);
+		userLogout.setRootContext(this.rootContext);
 		userLogout.setAppAgent(this.appAgent);
 		userLogout.setMsgChannel(this.msgChannel);
 		
@@ -132,6 +133,7 @@ public class MsgClient implements MsgManager, MsgReceiver {
 		DeviceUpdate deviceUpdate = new DeviceUpdate();
 		deviceUpdate.setHost(this.host);
 		deviceUpdate.setPort(this.port);
+		deviceUpdate.setRootContext(this.rootContext);
 		deviceUpdate.setAppAgent(this.appAgent);
 		deviceUpdate.setMsgChannel(this.msgChannel);
 		

@@ -1,0 +1,17 @@
+package com.lanvovia.client.manager;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import lanvovia.client.MsgManager;
+import lanvovia.client.PushClientJobs;
+
+/** L1-L8 through the Android copy, on its host (Robolectric). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MsgClientTest extends PushClientJobs {
+    protected MsgManager client() {
+        return MsgClient.getInstance();
+    }
+}
