@@ -30,7 +30,7 @@ import msgcenter.MessageCenterServer;
  */
 public abstract class PushClientJobs {
 
-    protected static MessageCenterServer server;
+    public static MessageCenterServer server;
     private static Connection connection;
     private static Channel publisher;
     private static volatile boolean returned;
@@ -80,7 +80,12 @@ public abstract class PushClientJobs {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        server = new MessageCenterServer(0, "xwmsg/msg");
+        startServers(0);
+    }
+
+    /** The stand-in on the port (0: any) and a publisher to the local RabbitMQ. */
+    public static void startServers(int port) throws Exception {
+        server = new MessageCenterServer(port, "xwmsg/msg");
         server.start();
         ConnectionFactory factory = new ConnectionFactory();
         factory.setHost("localhost");
@@ -114,7 +119,7 @@ public abstract class PushClientJobs {
         }
     }
 
-    private static int readers() {
+    public static int readers() {
         int readers = 0;
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             readers += Arrays.stream(stack).anyMatch(e -> e.getClassName().endsWith("mqcon.MQReader")) ? 1 : 0;
@@ -122,7 +127,7 @@ public abstract class PushClientJobs {
         return readers;
     }
 
-    protected static void await(BooleanSupplier condition) {
+    public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -135,7 +140,7 @@ public abstract class PushClientJobs {
     }
 
     /** Publishes once; true when a queue took the message. */
-    protected static synchronized boolean publish(String key, String body) {
+    public static synchronized boolean publish(String key, String body) {
         try {
             returned = false;
             publisher.basicPublish(server.getMQCon().get("exchange"), key, true, new AMQP.BasicProperties(), body.getBytes("UTF-8"));
@@ -147,7 +152,7 @@ public abstract class PushClientJobs {
     }
 
     /** Publishes as soon as a queue is bound to the key. */
-    protected static void publishRouted(String key, String body) {
+    public static void publishRouted(String key, String body) {
         await(() -> publish(key, body));
     }
 

@@ -52,7 +52,7 @@ public class AlermReceiver extends BroadcastReceiver {
 	 * @param activity_uri
 	 * @param toolBarVisable
 	 */
-	private void addNotificaction(Context context, String msg,
+	void addNotificaction(Context context, String msg,
 			String activity_uri, boolean toolBarVisable) {
 		NotificationManager mNotificationManager = null;
 		boolean hasNotification = false;

@@ -34,7 +34,7 @@ public class NoneTabActivity extends AppCompatActivity {
             }
 
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.add(R.id.none_tab_container, WebViewFragment.newInstance(uri));
+            fragmentTransaction.add(R.id.none_tab_container, NoneTabWebViewFragment.newInstance(uri));
             fragmentTransaction.commit();
         }
     }

@@ -1,7 +1,11 @@
 package com.ixrivo.androidframe.app;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.speech.RecognizerIntent;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -79,6 +83,26 @@ public class NoneTabWebViewFragment extends Fragment implements
         swipeRefreshLayout.removeView(webFragmentWebView);
 		webFragmentWebView.removeAllViews();
 		webFragmentWebView.destroy();
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != Activity.RESULT_OK || data == null) {
+			return;
+		}
+		switch (requestCode) {
+			case RequestConstants.SCAN_REQUEST:
+				javaScriptInterface.clickOnBarCodeReturn(data.getStringExtra("result"));
+				break;
+			case RequestConstants.VOICE_REQUEST:
+				javaScriptInterface.clickOnVoiceReturn(data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
+				break;
+			case RequestConstants.IMAGE_REQUEST:
+				Bitmap picture = data.getParcelableExtra("data");
+				ImageDialogFragment.newInstance(getString(R.string.picture), picture).show(getFragmentManager(), "image");
+				break;
+		}
 	}
 
 	@Override
