@@ -31,6 +31,7 @@ import msgcenter.MessageCenterServer;
 public abstract class PushClientJobs {
 
     public static MessageCenterServer server;
+    private static String root;
     private static Connection connection;
     private static Channel publisher;
     private static volatile boolean returned;
@@ -80,12 +81,13 @@ public abstract class PushClientJobs {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        startServers(0);
+        startServers(0, "push/center");
     }
 
-    /** The stand-in on the port (0: any) and a publisher to the local RabbitMQ. */
-    public static void startServers(int port) throws Exception {
-        server = new MessageCenterServer(port, "xwmsg/msg");
+    /** The stand-in on the port (0: any) and root, and a publisher to the local RabbitMQ. */
+    public static void startServers(int port, String root) throws Exception {
+        PushClientJobs.root = root;
+        server = new MessageCenterServer(port, root);
         server.start();
         ConnectionFactory factory = new ConnectionFactory();
         factory.setHost("localhost");
@@ -105,7 +107,7 @@ public abstract class PushClientJobs {
     @Before
     public void init() {
         client = client();
-        client.init("localhost", String.valueOf(server.getPort()), "xwmsg/msg");
+        client.init("localhost", String.valueOf(server.getPort()), root);
         client.setWaitTime(1);
     }
 
@@ -232,6 +234,11 @@ public abstract class PushClientJobs {
         client.userLogout("u1");
         await(() -> !device.containsKey("userID"));
         await(() -> !publish(userTag, "after logout"));
+
+        stopReaders();
+        client.start(agent);
+        publishRouted(userTag, "user again");
+        assertEquals("user again", agent.next());
     }
 
     @Test
@@ -262,9 +269,13 @@ public abstract class PushClientJobs {
         publishRouted(agent.token, "first");
         assertEquals("first", agent.next());
         client.leave();
-        publishRouted(agent.token, "while away");
+        publishRouted(agent.token, "away 1");
+        publishRouted(agent.token, "away 2");
         assertNull(agent.received.poll(1500, TimeUnit.MILLISECONDS));
         client.start(agent);
-        assertEquals("while away", agent.next());
+        assertEquals("away 1", agent.next());
+        assertEquals("away 2", agent.next());
+        publishRouted(agent.token, "back");
+        assertEquals("back", agent.next());
     }
 }

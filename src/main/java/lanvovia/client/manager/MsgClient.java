@@ -125,7 +125,7 @@ public class MsgClient implements MsgManager, MsgReceiver {
     @Override
     public void receiveMsg(String msg) {
         msgQueue.offer(msg);
-        if (appAgent != null && !msgQueue.isEmpty()) {
+        while (appAgent != null && !msgQueue.isEmpty()) {
             appAgent.receiveMsg((String) msgQueue.poll());
         }
     }

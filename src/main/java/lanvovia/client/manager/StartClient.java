@@ -89,7 +89,7 @@ public class StartClient implements Runnable {
                 updateUserTag(appAgent.getUserTags(), appAgent.getOldUserTags());
             }
             //当有系统消息时则显示
-            if (!msgQueue.isEmpty()) {
+            while (!msgQueue.isEmpty()) {
                 appAgent.receiveMsg((String) msgQueue.poll());
             }
         } catch (IOException ex) {

@@ -1,6 +1,7 @@
 package lanvovia.client.manager;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import rebels.tools.HTTP;
@@ -43,6 +44,7 @@ public class UserLogout implements Runnable {
             for (String tag : currentTags) {
                 msgChannel.unsubscribe(tag);
             }
+            appAgent.updateOldUserTags(new ArrayList<String>());
             HTTP.postJson(MsgClient.getWebService(host, port, rootContext, "online/user/logout"), getParamToken(appAgent.getToken()));
         } catch (IOException ex) {
             System.out.println(ex.getMessage());

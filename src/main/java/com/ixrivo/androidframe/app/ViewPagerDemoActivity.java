@@ -48,6 +48,11 @@ public class ViewPagerDemoActivity extends Activity implements View.OnClickListe
 				LinearLayout.LayoutParams.FILL_PARENT);
 
 		List<Map<String,Object>> picList = imgBitList();
+		if(picList.isEmpty()){
+			startActivity(new Intent(ViewPagerDemoActivity.this, MainTabActivity.class));
+			ViewPagerDemoActivity.this.finish();
+			return;
+		}
 
 		for(int i = 0; i < picList.size(); i++)
 		{
@@ -202,6 +207,7 @@ public class ViewPagerDemoActivity extends Activity implements View.OnClickListe
 		List<Map<String,Object>> list=new ArrayList<Map<String,Object>>();
 		File filebase=new File(android.os.Environment.getExternalStorageDirectory(),"b2bAppCache");
 		File[] files=filebase.listFiles();
+		if(files==null)return list;
 		for(File file:files){
 			Bitmap obj=BitmapFactory.decodeFile(file.getPath());
 			if(obj!=null){

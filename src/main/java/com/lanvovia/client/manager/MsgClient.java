@@ -65,6 +65,7 @@ public class MsgClient implements MsgManager, MsgReceiver {
 		final StartClient startClient = new StartClient();
 		startClient.setHost(this.host);
 		startClient.setPort(this.port);
+		startClient.setRootContext(this.rootContext);
 		startClient.setDeviceInfo(deviceInfo);
 		startClient.setAppAgent(this.appAgent);
 		startClient.setMsgClient(this);
@@ -80,6 +81,7 @@ public class MsgClient implements MsgManager, MsgReceiver {
 		UserRegist userRegist = new UserRegist();
 		userRegist.setHost(this.host);
 		userRegist.setPort(this.port);
+		userRegist.setRootContext(this.rootContext);
 		userRegist.setUserID(userID);
 		userRegist.setAppAgent(this.appAgent);
 		userRegist.setMsgChannel(this.msgChannel);
@@ -104,7 +106,7 @@ public class MsgClient implements MsgManager, MsgReceiver {
 	@Override
 	public void receiveMsg(String msg) {
 		this.msgQueue.offer(msg);
-		if(appAgent != null && !msgQueue.isEmpty())
+		while(appAgent != null && !msgQueue.isEmpty())
 			appAgent.receiveMsg((String) msgQueue.poll());
 	}
 	

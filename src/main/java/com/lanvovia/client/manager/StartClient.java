@@ -69,12 +69,12 @@ public class StartClient implements Runnable {
 			}
 			else {
 				final ResultValue resultValue = 
-					Jackson.readValue(HTTP.postJson(MsgClient.getWebService(host, port, "xwmsg/msg", "online/device/tokenRelive"),
+					Jackson.readValue(HTTP.postJson(MsgClient.getWebService(host, port, rootContext, "online/device/tokenRelive"),
 						getParamToken(token)), ResultValue.class);			
 				if(resultValue.isSuccess()) {
-					HTTP.postJson(MsgClient.getWebService(host, port, "xwmsg/msg", "online/device/update"),
+					HTTP.postJson(MsgClient.getWebService(host, port, rootContext, "online/device/update"),
 						getParamUpdateDevice(token, deviceInfo));
-					final MQCon mqCon = Jackson.readValue(HTTP.postJson(MsgClient.getWebService(host, port, "xwmsg/msg", "sys/mqcon"),
+					final MQCon mqCon = Jackson.readValue(HTTP.postJson(MsgClient.getWebService(host, port, rootContext, "sys/mqcon"),
 							""),	MQCon.class);
 					createMsgChannel(mqCon, token);
 					this.msgChannel.setMsgReceiver(msgClient);
@@ -86,7 +86,7 @@ public class StartClient implements Runnable {
 			if(appAgent.isUserRegisted())
 				updateUserTag(appAgent.getUserTags(), appAgent.getOldUserTags());
 			
-			if(!msgQueue.isEmpty())
+			while(!msgQueue.isEmpty())
 				appAgent.receiveMsg((String) msgQueue.poll());
 		} catch (IOException e) {
 			System.out.println(e.getMessage());
@@ -96,11 +96,11 @@ public class StartClient implements Runnable {
 	}
 
 	private void registDevice() throws IOException, SysError {
-		final Token JsonToken = Jackson.readValue(HTTP.postJson(MsgClient.getWebService(host, port, "xwmsg/msg", "online/device/regist"),
+		final Token JsonToken = Jackson.readValue(HTTP.postJson(MsgClient.getWebService(host, port, rootContext, "online/device/regist"),
 					getParamRegistDevice(this.deviceInfo)), Token.class);
 		final String token = JsonToken.getToken();
 		appAgent.saveToken(token);
-		final MQCon mqCon = Jackson.readValue(HTTP.postJson(MsgClient.getWebService(host, port, "xwmsg/msg", "sys/mqcon"), ""), MQCon.class);
+		final MQCon mqCon = Jackson.readValue(HTTP.postJson(MsgClient.getWebService(host, port, rootContext, "sys/mqcon"), ""), MQCon.class);
 		createMsgChannel(mqCon, token);
 		this.msgChannel.setMsgReceiver(msgClient);
 		this.msgChannel.subscribe(token);

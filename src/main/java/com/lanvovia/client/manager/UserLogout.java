@@ -1,6 +1,7 @@
 package com.lanvovia.client.manager;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import rebels.tools.HTTP;
@@ -41,6 +42,7 @@ public class UserLogout implements Runnable {
 			List<String> userTags = this.appAgent.getUserTags();
 			for(String tag : userTags)
 				this.msgChannel.unsubscribe(tag);
+			this.appAgent.updateOldUserTags(new ArrayList<String>());
 			HTTP.postJson(MsgClient.getWebService(host, port, rootContext, "online/user/logout"),
 				getParamToken(appAgent.getToken()));		
 		} catch (IOException e) {

@@ -43,7 +43,7 @@ public class UserRegist implements Runnable {
 	@Override
 	public void run() {
 		try {
-			HTTP.postJson(MsgClient.getWebService(host, port, "xwmsg/msg", "online/user/regist"),
+			HTTP.postJson(MsgClient.getWebService(host, port, rootContext, "online/user/regist"),
 				getParamUserRegist(appAgent.getToken(), appAgent.getPublisher(), userID, appAgent.getUserTags()));		
 		} catch (IOException e) {
 			System.out.println(e.getMessage());

@@ -5,10 +5,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,12 +19,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A1: the launcher over the cached advert pictures, and MainTabActivity opening a picture's link. */
+/** A1: the launcher over the cached advert pictures (or none), and MainTabActivity opening a picture's link. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 
     private static String next(ViewPagerDemoActivity launcher) {
         return shadowOf(launcher).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void noFolderOrEmptyOneGoesStraightToMainTab() throws Exception {
+        File cache = new File(Environment.getExternalStorageDirectory(), "b2bAppCache");
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) {
+                assertTrue(cache.mkdirs());
+            }
+            ViewPagerDemoActivity launcher = Robolectric.buildActivity(ViewPagerDemoActivity.class).setup().get();
+            assertEquals(MainTabActivity.class.getName(), next(launcher));
+            assertTrue(launcher.isFinishing());
+        }
     }
 
     @Test

@@ -38,6 +38,7 @@ public class PagesTest {
         FragmentTabHost tabHost = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
         String[] titles = main.getResources().getStringArray(R.array.tab_titles);
         String[] uris = main.getResources().getStringArray(R.array.tab_uris);
+        assertSame(tabHost.getTabWidget().getParent(), main.findViewById(R.id.main_tab_content).getParent());
         for (int i = titles.length - 1; i >= 0; i--) {
             tabHost.setCurrentTabByTag(titles[i]);
             idle();

@@ -58,7 +58,7 @@ public class PushServiceTest {
 
     @Test
     public void serviceRegistersAndNotifiesPushedMessages() throws Exception {
-        startServers(Integer.parseInt(app().getString(R.string.msg_port)));
+        startServers(Integer.parseInt(app().getString(R.string.msg_port)), app().getString(R.string.msg_root));
         String role = "role-" + UUID.randomUUID();
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("name", "bob").putString("role", role).commit();
         ServiceController<FennoNiaService> service = Robolectric.buildService(FennoNiaService.class, alarmFiresReceiver())
