@@ -1,5 +1,6 @@
 package rebels.tools;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -87,7 +88,7 @@ public class FILE {
                      OutputStream os = new FileOutputStream(targetFile)){
                     byte[] content = new byte[is.available()];
 
-                    is.read(content);
+                    new DataInputStream(is).readFully(content);
                     os.write(content);
                 }
 
@@ -119,7 +120,7 @@ public class FILE {
                      OutputStream os = new FileOutputStream(targetFile)) {
                     byte[] content = new byte[is.available()];
 
-                    is.read(content);
+                    new DataInputStream(is).readFully(content);
                     os.write(content);
                 }
             } else {
@@ -151,7 +152,7 @@ public class FILE {
                      OutputStream os = new FileOutputStream(targetFile)){
                     byte[] content = new byte[is.available()];
 
-                    is.read(content);
+                    new DataInputStream(is).readFully(content);
                     os.write(content);
                 }
 

@@ -28,13 +28,12 @@ public class HTTP {
 		connection.setRequestProperty("Content-Type", "application/json");
 		connection.connect();
 		try(OutputStream out = connection.getOutputStream();){
-			out.write(requestString.getBytes());
+			out.write(requestString.getBytes("utf-8"));
 		}
 		StringBuffer result = new StringBuffer("");
-		try(BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()))){
+		try(BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf-8"))){
 		    String line = null;
 		    while ((line = br.readLine()) != null) { 
-		    	line = new String(line.getBytes(), "utf-8");
 		    	result.append(line);
 			}
 		}

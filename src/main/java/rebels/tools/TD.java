@@ -320,8 +320,10 @@ public class TD {
 	 */
 	public static Date incDate(Date date, int day) {
 		if (day != 0) {
-			date = new Date((long) (date.getTime() + (long) day * (long) (24 * 60 * 60 * 1000)));
-			date = TD.dateDeal(date);
+			Calendar c = Calendar.getInstance();
+			c.setTime(date);
+			c.add(Calendar.DATE, day);
+			date = TD.dateDeal(c.getTime());
 		}
 		return date;
 	}
@@ -387,7 +389,7 @@ public class TD {
 	public static long dateSpan(Date beforeDate, Date affterDate) {
 		beforeDate = TD.dateDeal(beforeDate);
 		affterDate = TD.dateDeal(affterDate);
-		return (affterDate.getTime() - beforeDate.getTime()) / (24 * 60 * 60 * 1000);
+		return Math.round((affterDate.getTime() - beforeDate.getTime()) / (24 * 60 * 60 * 1000.0));
 	}
 
 	/**
@@ -417,7 +419,7 @@ public class TD {
 	 * @return 后N分钟
 	 */
 	public static Date incMinute(Date time, int minute) {
-		return new Date(time.getTime() + 60 * 1000 * minute);
+		return new Date(time.getTime() + 60 * 1000L * minute);
 	}
 
 	/**

@@ -96,6 +96,9 @@ public class KernelTest extends JpaTestBase {
         assertEquals(3, ((Item) second.getEntityList().get(0)).qty);
         assertEquals(0, second.getCount());
 
+        query.setQueryPaged(paged(1, 0, false));
+        assertEquals(2, query.query(em).getEntityList().size());
+
         query.setQueryPaged(paged(2, 2, true));
         assertEquals(3, query.query(em).getCount());
         assertEquals(3, query.count(em));

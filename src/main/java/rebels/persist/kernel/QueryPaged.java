@@ -35,7 +35,8 @@ public class QueryPaged implements Serializable {
 
 	public Query paged(Query query) {
 		query.setFirstResult(first);
-		query.setMaxResults(max);
+		// max 0: no paging set, so no limit
+		if (max != 0) query.setMaxResults(max);
 		return query;
 	}
 
