@@ -2,14 +2,18 @@ package lanvovia.client;
 
 import static org.junit.Assert.*;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -22,6 +26,7 @@ import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.Connection;
 import com.rabbitmq.client.ConnectionFactory;
+import com.sun.net.httpserver.HttpServer;
 
 import msgcenter.MessageCenterServer;
 
@@ -253,6 +258,8 @@ public abstract class PushClientJobs {
     @Test
     public void netInterruptStopsReadingUntilNetConnection() throws Exception {
         Agent agent = startNew(new Agent());
+        await(() -> readers() == 1);
+        client.netConnection();
         publishRouted(agent.token, "first");
         assertEquals("first", agent.next());
         client.netInterrupt();
@@ -261,6 +268,33 @@ public abstract class PushClientJobs {
         assertNull(agent.received.poll(1500, TimeUnit.MILLISECONDS));
         client.netConnection();
         assertEquals("held", agent.next());
+    }
+
+    @Test
+    public void unreadableAnswerEndsTheStartWithoutACrash() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer notJson = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        notJson.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            exchange.sendResponseHeaders(200, 6);
+            exchange.getResponseBody().write("<html>".getBytes());
+            exchange.close();
+        });
+        notJson.start();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            client.init("localhost", String.valueOf(notJson.getAddress().getPort()), root);
+            client.start(new Agent());
+            await(() -> asked.get() == 1);
+            Thread.sleep(1000);
+            assertEquals(Collections.emptyList(), crashes);
+            assertEquals(1, asked.get());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+            notJson.stop(0);
+        }
     }
 
     @Test

@@ -16,17 +16,15 @@ public class Jackson {
         objectMapper.setDateFormat(fmt);
     }
     /**
-     * json String to object, null when parsing fails
+     * json String to object
      * @param content
      * @param valueType
      * @return
+     * @throws IOException when parsing fails
      */
-    public static <T> T readValue(String content, Class<T> valueType) {
+    public static <T> T readValue(String content, Class<T> valueType) throws IOException {
         Object result = null;
-        try {
-            result= objectMapper.readValue(content, valueType);
-        } catch (IOException e) {
-        }
+        result= objectMapper.readValue(content, valueType);
         return (T) result;
     }
 

@@ -58,12 +58,21 @@ public class FennoNiaClient implements MsgChannel {
     @Override
     public void setMsgReceiver(MsgReceiver receiver) {
         messageReceiver = receiver;
-        // Setting the receiver also starts a reader thread. Each call here or to openChannel
-        // starts another reader on the same connection.
+        // Setting the receiver also starts a reader thread. A reader still running from an earlier
+        // call here or to openChannel is stopped first, so one reader runs at a time.
         reciever();
     }
 
-    private void reciever() {
+    private synchronized void reciever() {
+        if (mqReaderThread != null && mqReaderThread.isAlive()) {
+            closeChannel();
+            mqReaderThread.interrupt(); // 打断重连前的等待
+            try {
+                mqReaderThread.join();
+            } catch (InterruptedException ignore) {
+            }
+        }
+        mqConnection.setInterrupt(false);
         MQReader mqReader = new MQReader();
         mqReader.setMqConnection(mqConnection);
         mqReader.setMessageReceiver(messageReceiver);

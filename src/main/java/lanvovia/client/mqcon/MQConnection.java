@@ -28,9 +28,9 @@ public class MQConnection {
     private String queueName;
     /**
      * Set by closeChannel so that the reader thread stops at its next check. The reader clears it
-     * again before returning.
+     * again before returning, and FennoNiaClient clears it before it starts the next reader.
      */
-    private boolean interrupt;
+    private volatile boolean interrupt;
 
     public boolean isInterrupt() {
         return interrupt;

@@ -51,6 +51,7 @@ public class MQReader implements Runnable {
             // 若客户端主动断开连接，则直接结束线程
             if (mqConnection.isInterrupt()) {
                 mqConnection.setInterrupt(false);
+                mqConnection.init(); // 关闭建连途中被断开时刚建立的连接
                 return;
             }
             // 当MQ连接已建立，则直接消费MQ中的消息

@@ -16,12 +16,9 @@ public class Jackson {
 		objectMapper.setDateFormat(formatDate);
 	}
 
-	public static <T> T readValue(String content, Class<T> valueType) {
+	public static <T> T readValue(String content, Class<T> valueType) throws IOException {
 		T result = null;
-		try {
-			result = objectMapper.readValue(content, valueType);
-		} catch (IOException e) {
-		}
+		result = objectMapper.readValue(content, valueType);
 		return result;
 	}
 

@@ -1,7 +1,7 @@
 package com.lanvovia.client.manager;
 
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import rebels.exception.SysError;
 
@@ -19,7 +19,7 @@ public class MsgClient implements MsgManager, MsgReceiver {
 	private String host;
 	private String port;
 	private String rootContext = "xwmsg";
-	private final Queue msgQueue = new LinkedList();
+	private final Queue msgQueue = new ConcurrentLinkedQueue();
 	private final MsgChannel msgChannel = new FennoNiaClient();
 	
 	private AppAgent appAgent;
