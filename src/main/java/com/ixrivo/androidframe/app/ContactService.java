@@ -52,16 +52,18 @@ public class ContactService {
 			if (conn.getResponseCode() == 200) { // 一定要有返回值，否则无法读取到流。
 
 				// 得到输入流
-				InputStream is = conn.getInputStream();
-
-				FileOutputStream fos = new FileOutputStream(file);
-				byte[] buffer = new byte[1024];
-				int len = 0;
-				while ((len = is.read(buffer)) != -1) {
-					fos.write(buffer, 0, len);
+				try (InputStream is = conn.getInputStream();
+					 FileOutputStream fos = new FileOutputStream(file)) {
+					byte[] buffer = new byte[1024];
+					int len = 0;
+					while ((len = is.read(buffer)) != -1) {
+						fos.write(buffer, 0, len);
+					}
+				} catch (IOException e) {
+					// 下载中断时删除不完整的文件，以免下次被当作缓存返回
+					file.delete();
+					throw e;
 				}
-				is.close();
-				fos.close();
 			    uri=Uri.fromFile(file);
 			}
 			// Null when the response is not 200. No file is written in that case.

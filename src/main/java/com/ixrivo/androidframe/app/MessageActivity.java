@@ -2,6 +2,7 @@ package com.ixrivo.androidframe.app;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
@@ -22,32 +23,30 @@ public class MessageActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
-        if (savedInstanceState == null) {
-            Intent intent = getIntent();
-            Bundle bundle = intent.getExtras();
-            // 实例化按钮
-            Button button = (Button) findViewById(R.id.backMesButton);
-            button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    finish();
-                }
-            });
-            webView=(WebView)findViewById(R.id.messagewebview);
-            webView.getSettings().setJavaScriptEnabled(true);
-            final String dUrl = bundle.getString("uri");
-            CookieSyncManager.createInstance(this);
-            CookieManager cookieManager = CookieManager.getInstance();
-            cookieManager.setAcceptCookie(true);
-            SharedPreferences sharedPreferences = getSharedPreferences("xwLogin", 0);
+        Intent intent = getIntent();
+        Bundle bundle = intent.getExtras();
+        // 实例化按钮
+        Button button = (Button) findViewById(R.id.backMesButton);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        webView=(WebView)findViewById(R.id.messagewebview);
+        webView.getSettings().setJavaScriptEnabled(true);
+        final String dUrl = bundle.getString("uri");
+        CookieSyncManager.createInstance(this);
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setAcceptCookie(true);
+        SharedPreferences sharedPreferences = getSharedPreferences("xwLogin", 0);
 
-            String cook = sharedPreferences.getString("cookie", "cookie");
-            cookieManager.setCookie(dUrl ,cook);
-            CookieSyncManager.getInstance().sync();
-            final SharedPreferences ssssp= PreferenceManager.getDefaultSharedPreferences(this);
-            final String urlStr=String.format("%s?user=%s",dUrl,ssssp.getString("name","name"));
-            webView.loadUrl(urlStr);
-        }
+        String cook = sharedPreferences.getString("cookie", "cookie");
+        cookieManager.setCookie(dUrl ,cook);
+        CookieSyncManager.getInstance().sync();
+        final SharedPreferences ssssp= PreferenceManager.getDefaultSharedPreferences(this);
+        final String urlStr=String.format("%s?user=%s",dUrl,Uri.encode(ssssp.getString("name","name")));
+        webView.loadUrl(urlStr);
     }
 
     @Override

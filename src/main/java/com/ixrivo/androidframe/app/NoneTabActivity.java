@@ -18,21 +18,21 @@ public class NoneTabActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_none_tab);
-        if (savedInstanceState == null) {
-            Intent intent = getIntent();
-            Bundle bundle = intent.getExtras();
-            uri = bundle.getString("uri");
-            title = bundle.getString("title");
-            toolbarVisable = bundle.getBoolean("toolbarVisable");
-            Toolbar toolbar = (Toolbar) findViewById(R.id.none_tab_toolbar);
-            toolbar.setTitle(title);
-            if(toolbarVisable){
-                setSupportActionBar(toolbar);
-                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            }else{
-                toolbar.setVisibility(View.GONE);
-            }
+        Intent intent = getIntent();
+        Bundle bundle = intent.getExtras();
+        uri = bundle.getString("uri");
+        title = bundle.getString("title");
+        toolbarVisable = bundle.getBoolean("toolbarVisable");
+        Toolbar toolbar = (Toolbar) findViewById(R.id.none_tab_toolbar);
+        toolbar.setTitle(title);
+        if(toolbarVisable){
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }else{
+            toolbar.setVisibility(View.GONE);
+        }
 
+        if (savedInstanceState == null) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(R.id.none_tab_container, NoneTabWebViewFragment.newInstance(uri));
             fragmentTransaction.commit();

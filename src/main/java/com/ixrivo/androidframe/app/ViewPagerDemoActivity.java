@@ -181,6 +181,13 @@ public class ViewPagerDemoActivity extends Activity implements View.OnClickListe
 		currentIndex = positon;
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	public void onPageScrollStateChanged(int arg0)
 	{
 

@@ -39,9 +39,14 @@ public class ContactServiceTest {
         server.createContext("/", exchange -> {
             hits.incrementAndGet();
             boolean found = exchange.getRequestURI().getPath().equals("/a.png");
-            exchange.sendResponseHeaders(found ? 200 : 404, found ? 3 : -1);
-            if (found) {
+            boolean cut = exchange.getRequestURI().getPath().equals("/cut.png");
+            exchange.sendResponseHeaders(found || cut ? 200 : 404, found ? 3 : cut ? 0 : -1);
+            if (found || cut) {
                 exchange.getResponseBody().write("png".getBytes());
+            }
+            if (cut) {
+                exchange.getResponseBody().flush();
+                throw new IOException("connection lost partway");
             }
             exchange.close();
         });
@@ -66,6 +71,12 @@ public class ContactServiceTest {
             } catch (IOException expected) {
             }
             assertEquals(2, hits.get());
+            try {
+                service.getImageURI(image("c", base + "/cut.png"), cache);
+                fail();
+            } catch (IOException expected) {
+            }
+            assertFalse(new File(cache, "c.png").exists());
 
             assertTrue(new File(cache, "old.png").createNewFile());
             service.deleteImge(Arrays.asList(a), cache);

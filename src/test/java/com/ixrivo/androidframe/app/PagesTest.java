@@ -20,16 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** A2, A3, A8, A9: the app's web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 
-    private static NoneTabActivity noneTab(boolean toolbar) {
+    private static ActivityController<NoneTabActivity> noneTab(boolean toolbar) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoneTabActivity.class)
                 .putExtra("uri", "http://localhost/page").putExtra("title", "Title").putExtra("toolbarVisable", toolbar);
-        return Robolectric.buildActivity(NoneTabActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(NoneTabActivity.class, intent).setup();
     }
 
     @Test
@@ -50,9 +51,14 @@ public class PagesTest {
 
     @Test
     public void noneTabWithToolbarLoadsRefreshesAndGoesHome() {
-        NoneTabActivity activity = noneTab(true);
-        assertEquals("Title", ((Toolbar) activity.findViewById(R.id.none_tab_toolbar)).getTitle());
-        assertNotNull(activity.getSupportActionBar());
+        ActivityController<NoneTabActivity> controller = noneTab(true);
+        for (int created = 0; created < 2; created++) {
+            NoneTabActivity page = created == 0 ? controller.get() : controller.recreate().get();
+            assertEquals("Title", ((Toolbar) page.findViewById(R.id.none_tab_toolbar)).getTitle());
+            assertNotNull(page.getSupportActionBar());
+            assertEquals(1, page.getSupportFragmentManager().getFragments().size());
+        }
+        NoneTabActivity activity = controller.get();
         NoneTabWebViewFragment fragment = (NoneTabWebViewFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.none_tab_container);
         assertEquals("http://localhost/page", lastUrl(fragment));
@@ -73,7 +79,7 @@ public class PagesTest {
 
     @Test
     public void noneTabWithoutToolbar() {
-        NoneTabActivity activity = noneTab(false);
+        NoneTabActivity activity = noneTab(false).recreate().get();
         assertEquals(View.GONE, activity.findViewById(R.id.none_tab_toolbar).getVisibility());
         assertNull(activity.getSupportActionBar());
     }
@@ -84,7 +90,7 @@ public class PagesTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("name", "alice").commit();
         app.getSharedPreferences("xwLogin", 0).edit().putString("cookie", "sid=1").commit();
         Intent intent = new Intent(app, MessageActivity.class).putExtra("uri", "http://localhost/msg");
-        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, intent).setup().recreate().get();
         WebView web = (WebView) activity.findViewById(R.id.messagewebview);
         assertEquals("http://localhost/msg?user=alice", shadowOf(web).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie("http://localhost/msg").contains("sid=1"));
