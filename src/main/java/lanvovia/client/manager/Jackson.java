@@ -23,9 +23,7 @@ public class Jackson {
      * @throws IOException when parsing fails
      */
     public static <T> T readValue(String content, Class<T> valueType) throws IOException {
-        Object result = null;
-        result= objectMapper.readValue(content, valueType);
-        return (T) result;
+        return objectMapper.readValue(content, valueType);
     }
 
     /**

@@ -23,7 +23,7 @@ public class MsgClient implements MsgManager, MsgReceiver {
     private String host;
     private String port;
     private String rootContext = "xwmsg";
-    private final Queue msgQueue = new ConcurrentLinkedQueue();
+    private final Queue<String> msgQueue = new ConcurrentLinkedQueue<String>();
     private final MsgChannel msgChannel = new FennoNiaClient();
     
     /**
@@ -126,7 +126,7 @@ public class MsgClient implements MsgManager, MsgReceiver {
     public void receiveMsg(String msg) {
         msgQueue.offer(msg);
         while (appAgent != null && !msgQueue.isEmpty()) {
-            appAgent.receiveMsg((String) msgQueue.poll());
+            appAgent.receiveMsg(msgQueue.poll());
         }
     }
 

@@ -24,7 +24,7 @@ public class StartClient implements Runnable {
     private String host;
     private String port;
     private String rootContext;
-    private Queue msgQueue;
+    private Queue<String> msgQueue;
     private DeviceInfo deviceInfo;
     private MsgClient msgClient;
     private MsgChannel msgChannel;
@@ -42,7 +42,7 @@ public class StartClient implements Runnable {
         this.rootContext = rootContext;
     }
 
-    public void setMsgQueue(Queue msgQueue) {
+    public void setMsgQueue(Queue<String> msgQueue) {
         this.msgQueue = msgQueue;
     }
 
@@ -90,7 +90,7 @@ public class StartClient implements Runnable {
             }
             //当有系统消息时则显示
             while (!msgQueue.isEmpty()) {
-                appAgent.receiveMsg((String) msgQueue.poll());
+                appAgent.receiveMsg(msgQueue.poll());
             }
         } catch (IOException ex) {
             System.out.println(ex.getMessage());
@@ -106,9 +106,9 @@ public class StartClient implements Runnable {
      */
     private void registDevice() throws IOException, SysError {
         //注册设备
-        Token JsonToken = Jackson.readValue(HTTP.postJson(MsgClient.getWebService(host, port, rootContext, "online/device/regist"), getParamRegistDevice(deviceInfo)), Token.class);
+        Token jsonToken = Jackson.readValue(HTTP.postJson(MsgClient.getWebService(host, port, rootContext, "online/device/regist"), getParamRegistDevice(deviceInfo)), Token.class);
         //保存token
-        String token = JsonToken.getToken();
+        String token = jsonToken.getToken();
         appAgent.saveToken(token);
         //获取mq连接参数
         MQCon mqCon = Jackson.readValue(HTTP.postJson(MsgClient.getWebService(host, port, rootContext, "sys/mqcon"), ""), MQCon.class);

@@ -222,8 +222,8 @@ public class MQConnection {
             consumer = new QueueingConsumer(channel);
 
             // Manual ack mode. MQReader acks each delivery through basicAck.
-            boolean ack = false;
-            channel.basicConsume(queueName, ack, consumer);
+            boolean autoAck = false;
+            channel.basicConsume(queueName, autoAck, consumer);
         }
     }
 

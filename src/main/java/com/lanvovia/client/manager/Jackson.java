@@ -17,9 +17,7 @@ public class Jackson {
 	}
 
 	public static <T> T readValue(String content, Class<T> valueType) throws IOException {
-		T result = null;
-		result = objectMapper.readValue(content, valueType);
-		return result;
+		return objectMapper.readValue(content, valueType);
 	}
 
 	public static String writeValueAsString(Object value) {

@@ -23,7 +23,7 @@ public class StartClient implements Runnable {
 	private String port;
 	private String rootContext;
 	private DeviceInfo deviceInfo;
-	private Queue msgQueue;
+	private Queue<String> msgQueue;
 	private MsgChannel msgChannel;
 	private AppAgent appAgent;
 	private MsgClient msgClient;
@@ -40,7 +40,7 @@ public class StartClient implements Runnable {
 		this.rootContext = rootContext;
 	}
 
-	public void setMsgQueue(Queue msgQueue) {
+	public void setMsgQueue(Queue<String> msgQueue) {
 		this.msgQueue = msgQueue;
 	}
 	
@@ -87,7 +87,7 @@ public class StartClient implements Runnable {
 				updateUserTag(appAgent.getUserTags(), appAgent.getOldUserTags());
 			
 			while(!msgQueue.isEmpty())
-				appAgent.receiveMsg((String) msgQueue.poll());
+				appAgent.receiveMsg(msgQueue.poll());
 		} catch (IOException e) {
 			System.out.println(e.getMessage());
 		} catch (SysError e) {
@@ -96,9 +96,9 @@ public class StartClient implements Runnable {
 	}
 
 	private void registDevice() throws IOException, SysError {
-		final Token JsonToken = Jackson.readValue(HTTP.postJson(MsgClient.getWebService(host, port, rootContext, "online/device/regist"),
+		final Token jsonToken = Jackson.readValue(HTTP.postJson(MsgClient.getWebService(host, port, rootContext, "online/device/regist"),
 					getParamRegistDevice(this.deviceInfo)), Token.class);
-		final String token = JsonToken.getToken();
+		final String token = jsonToken.getToken();
 		appAgent.saveToken(token);
 		final MQCon mqCon = Jackson.readValue(HTTP.postJson(MsgClient.getWebService(host, port, rootContext, "sys/mqcon"), ""), MQCon.class);
 		createMsgChannel(mqCon, token);
