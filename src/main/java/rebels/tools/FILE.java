@@ -42,7 +42,7 @@ public class FILE {
             } else {
                 throw new Bug("文件已经存在，无法创建同名文件");
             }
-        } catch (IOException sysError) {
+        } catch (IOException e) {
             throw new Bug("无法创建文件");
         }
     }
@@ -59,7 +59,7 @@ public class FILE {
             } else {
                 throw new Bug("系统无法找到指定的文件");
             }
-        } catch (IOException sysError) {
+        } catch (IOException e) {
             throw new Bug("系统无法找到指定的文件");
         }
     }

@@ -167,11 +167,10 @@ public class Reflect {
 	 * @return 类属向装载的对象数据
 	 * @throws SysError 系统错误
 	 */
-	@SuppressWarnings("unchecked")
 	public static <T> T getFieldValue(Object object, Class<?> fieldType) throws SysError {
 		for (Field field : object.getClass().getDeclaredFields()) {
 			if (field.getType() == fieldType) {
-				return (T) getFieldValue(object, field);
+				return getFieldValue(object, field);
 			}
 		}
 		return null;
@@ -185,11 +184,10 @@ public class Reflect {
 	 * @return 返回类属向装载的对象数据
 	 * @throws SysError 系统错误
 	 */
-	@SuppressWarnings("unchecked")
 	public static <T> T getAnnotationFieldValue(Object object, Class<? extends Annotation> annotation) throws SysError {
 		for (Field field : object.getClass().getDeclaredFields()) {
 			if (field.isAnnotationPresent(annotation)) {
-				return (T) getFieldValue(object, field);
+				return getFieldValue(object, field);
 			}
 		}
 		return null;

@@ -118,7 +118,6 @@ public class Tools {
 	
 	
 	public static String getRandomID(String prefix) {
-		new Date();
 		String rootRandom = String.valueOf((int) (Math.random() * 100));
 			   rootRandom = "00".substring(0, 2-rootRandom.length()).concat(rootRandom);
 		String mainRandom = String.valueOf((int) (Math.random() * 1000));

@@ -18,7 +18,7 @@ public class Pexe {
         if (pexeObjects.containsKey(pexeName)) {
             pexeObject = pexeObjects.get(pexeName);
         } else {
-            pexeObject = (PexeObject) Reflect.createObject(pexeClass);
+            pexeObject = Reflect.createObject(pexeClass);
             pexeObjects.put(pexeName, pexeObject);
         }
         return (T) pexeObject;

@@ -35,9 +35,8 @@ public class QueryEntityList extends SimpleListQuery {
      * = :param. It may match many rows.
      */
     private String getSQL() {
-        String SQL = "SELECT entity FROM ".concat(entity).concat(" entity ").concat("WHERE entity.").concat(field)
+        return "SELECT entity FROM ".concat(entity).concat(" entity ").concat("WHERE entity.").concat(field)
                 .concat(" = :param");
-        return SQL;
     }
 
     public static QueryEntityList getInstance(Class<?> entity, String field, String value) throws SysError {
