@@ -54,12 +54,6 @@ public class AlermReceiver extends BroadcastReceiver {
 	 */
 	void addNotificaction(Context context, String msg,
 			String activity_uri, boolean toolBarVisable) {
-		NotificationManager mNotificationManager = null;
-		boolean hasNotification = false;
-
-		NotificationCompat.Builder mBuilder = null;
-		boolean hasBuilder = false;
-
 		// The notification starts this activity from outside any activity, so it needs a new task.
 		Intent myIntent = new Intent(context, NoneTabActivity.class);
 		myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -76,18 +70,14 @@ public class AlermReceiver extends BroadcastReceiver {
 		String contentTitle = context.getString(R.string.app_name);
 		String contentText = msg;
 		int iconId = context.getApplicationInfo().icon;
-		if (!hasNotification) {
-			mNotificationManager = (NotificationManager) context
-					.getSystemService(Context.NOTIFICATION_SERVICE);
-		}
-		if (!hasBuilder) {
-			mBuilder = new NotificationCompat.Builder(context)
-					.setSmallIcon(iconId).setContentTitle(contentTitle)
-					.setContentText(contentText)
-					.setContentIntent(pendingIntent)
-					.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), 5)
-					.setAutoCancel(true);
-		}
+		NotificationManager mNotificationManager = (NotificationManager) context
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+				.setSmallIcon(iconId).setContentTitle(contentTitle)
+				.setContentText(contentText)
+				.setContentIntent(pendingIntent)
+				.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), 5)
+				.setAutoCancel(true);
 
 		mBuilder.setContentText(contentText);
 		// The id is always 0, so each new message replaces the one already shown.

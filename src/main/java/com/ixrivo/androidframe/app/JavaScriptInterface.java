@@ -76,9 +76,9 @@ public class JavaScriptInterface {
         handler.post(new Runnable() {
             public void run() {
                 Intent intent = new Intent(fragment.getActivity(), SelectPicPopupWindowActivity.class);
-                // Request codes 1, 2 and 3 tell results apart in the fragment's onActivityResult,
-                // so they must stay distinct.
-                fragment.startActivityForResult(intent, 1);
+                // The request codes tell results apart in the fragment's onActivityResult, so they
+                // must stay distinct.
+                fragment.startActivityForResult(intent, RequestConstants.IMAGE_REQUEST);
             }
         });
     }
@@ -88,7 +88,7 @@ public class JavaScriptInterface {
         handler.post(new Runnable() {
             public void run() {
                 Intent intent = new Intent(fragment.getActivity(), CaptureActivity.class);
-                fragment.startActivityForResult(intent, 2); //启动二维码扫描
+                fragment.startActivityForResult(intent, RequestConstants.SCAN_REQUEST); //启动二维码扫描
             }
         });
     }
@@ -113,7 +113,7 @@ public class JavaScriptInterface {
                 Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
                 intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speech recognition demo");
-                fragment.startActivityForResult(intent, 3); //启动语音识别
+                fragment.startActivityForResult(intent, RequestConstants.VOICE_REQUEST); //启动语音识别
             }
         });
     }
@@ -148,8 +148,7 @@ public class JavaScriptInterface {
         // activity.
         AndroidFrameApplication androidFrameApplication = (AndroidFrameApplication)fragment.getActivity().getApplication();
         // The result is "2," followed by the telephone string.
-        String context = String.format("2,%s",androidFrameApplication.getTelePhoneString());
-        return  context;
+        return String.format("2,%s",androidFrameApplication.getTelePhoneString());
     }
 
     @JavascriptInterface

@@ -41,11 +41,11 @@ public class MessageActivity extends AppCompatActivity{
         cookieManager.setAcceptCookie(true);
         SharedPreferences sharedPreferences = getSharedPreferences("xwLogin", 0);
 
-        String cook = sharedPreferences.getString("cookie", "cookie");
-        cookieManager.setCookie(dUrl ,cook);
+        String cookie = sharedPreferences.getString("cookie", "cookie");
+        cookieManager.setCookie(dUrl ,cookie);
         CookieSyncManager.getInstance().sync();
-        final SharedPreferences ssssp= PreferenceManager.getDefaultSharedPreferences(this);
-        final String urlStr=String.format("%s?user=%s",dUrl,Uri.encode(ssssp.getString("name","name")));
+        final SharedPreferences defaultPreferences= PreferenceManager.getDefaultSharedPreferences(this);
+        final String urlStr=String.format("%s?user=%s",dUrl,Uri.encode(defaultPreferences.getString("name","name")));
         webView.loadUrl(urlStr);
     }
 

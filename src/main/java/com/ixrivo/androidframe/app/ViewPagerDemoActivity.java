@@ -165,20 +165,20 @@ public class ViewPagerDemoActivity extends Activity implements View.OnClickListe
 	/**
 	 * 这只当前的指示点
 	 *
-	 * @param positon
+	 * @param position
 	 */
-	private void setCurDot(int positon, int length)
+	private void setCurDot(int position, int length)
 	{
-		if (positon < 0 || positon > length - 1 || currentIndex == positon)
+		if (position < 0 || position > length - 1 || currentIndex == position)
 		{
 			return;
 		}
 
-		dots[positon].setEnabled(false);
-		dots[positon].setBackgroundResource(R.drawable.cricle_blue);
+		dots[position].setEnabled(false);
+		dots[position].setBackgroundResource(R.drawable.cricle_blue);
 		dots[currentIndex].setEnabled(true);
 		dots[currentIndex].setBackgroundResource(R.drawable.cricle);
-		currentIndex = positon;
+		currentIndex = position;
 	}
 
 	@Override
@@ -188,20 +188,20 @@ public class ViewPagerDemoActivity extends Activity implements View.OnClickListe
 		super.onDestroy();
 	}
 
-	public void onPageScrollStateChanged(int arg0)
+	public void onPageScrollStateChanged(int state)
 	{
 
 
 
 	}
 
-	public void onPageScrolled(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		
 	}
-	public void onPageSelected(int arg0)
+	public void onPageSelected(int position)
 	{
-		setCurDot(arg0, length);
+		setCurDot(position, length);
 	}
 	public void onClick(View v)
 	{
@@ -216,11 +216,11 @@ public class ViewPagerDemoActivity extends Activity implements View.OnClickListe
 		File[] files=filebase.listFiles();
 		if(files==null)return list;
 		for(File file:files){
-			Bitmap obj=BitmapFactory.decodeFile(file.getPath());
-			if(obj!=null){
+			Bitmap bitmap=BitmapFactory.decodeFile(file.getPath());
+			if(bitmap!=null){
 				Map<String,Object> map=new HashMap<String, Object>();
 				map.put("name",file.getName());
-				map.put("file",obj);
+				map.put("file",bitmap);
 				list.add(map);
 			}
 		}
