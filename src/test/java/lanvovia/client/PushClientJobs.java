@@ -31,7 +31,7 @@ import com.sun.net.httpserver.HttpServer;
 import msgcenter.MessageCenterServer;
 
 /**
- * Jobs L1-L8 of a push-client copy, against the message-center stand-in and the local RabbitMQ.
+ * The jobs of a push-client copy, against the message-center stand-in and the local RabbitMQ.
  */
 public abstract class PushClientJobs {
 

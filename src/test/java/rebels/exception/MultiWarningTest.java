@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** R8: MultiWarning collects warnings by key. */
+/** MultiWarning collects warnings by key. */
 public class MultiWarningTest {
     @Test
     public void collectsByKey() {

@@ -19,7 +19,7 @@ import rebels.persist.kernel.SingleInsert;
 import rebels.persist.kernel.SingleQuery;
 import rebels.persist.result.EntityListResult;
 
-/** R2: the kernel bases that callers extend. */
+/** The kernel bases that callers extend. */
 public class KernelTest extends JpaTestBase {
 
     static class ItemsNamed extends ListQuery {

@@ -19,7 +19,7 @@ import rebels.persist.result.EntityResult;
 import rebels.persist.result.InsertResult;
 import rebels.persist.result.SingleInsertResult;
 
-/** R1: the general classes, single and list forms. */
+/** The general classes, single and list forms. */
 public class PexeTest extends JpaTestBase {
 
     @Test

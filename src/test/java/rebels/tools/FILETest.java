@@ -11,7 +11,7 @@ import org.junit.rules.TemporaryFolder;
 
 import rebels.exception.Bug;
 
-/** R5: FILE's operations and their Bugs. */
+/** FILE's operations and their Bugs. */
 public class FILETest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** R7: HTTP.postJson against a loopback server. */
+/** HTTP.postJson against a loopback server. */
 public class HTTPTest {
     /** Posts non-ASCII JSON to the echo url args[0]; exits 0 when it comes back whole. */
     public static void main(String[] args) throws Exception {

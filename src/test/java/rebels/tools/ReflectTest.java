@@ -15,7 +15,7 @@ import org.junit.Test;
 import rebels.exception.NoExist;
 import rebels.exception.SysError;
 
-/** R6: Reflect and DataType as EntityCheck uses them. */
+/** Reflect and DataType as EntityCheck uses them. */
 public class ReflectTest {
     static class Holder {
         @Id

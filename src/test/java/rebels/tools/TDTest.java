@@ -6,7 +6,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** R3: TD's date and time tools. */
+/** TD's date and time tools. */
 public class TDTest {
     private static Date d(String s) {
         return TD.strToDate(s);

@@ -16,7 +16,7 @@ import org.junit.Test;
 import rebels.exception.Bug;
 import rebels.exception.Warning;
 
-/** R4: Tools. */
+/** Tools. */
 public class ToolsTest {
 
     /** A JNDI context over a map, set up by the test. */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** A11: the advert picture cache against a loopback server. */
+/** The advert picture cache against a loopback server. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactServiceTest {
     @Rule

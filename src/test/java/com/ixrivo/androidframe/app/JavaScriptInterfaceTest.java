@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import cn.hugo.android.scanner.CaptureActivity;
 
-/** A4-A7, A10: what the page's script calls through window.android, and the results back. */
+/** What the page's script calls through window.android, and the results back. */
 @RunWith(RobolectricTestRunner.class)
 public class JavaScriptInterfaceTest {
     private NoneTabActivity activity;

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A1: the launcher over the cached advert pictures (or none), and MainTabActivity opening a picture's link. */
+/** The launcher over the cached advert pictures (or none), and MainTabActivity opening a picture's link. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** A2, A3, A8, A9: the app's web pages. */
+/** The app's web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 

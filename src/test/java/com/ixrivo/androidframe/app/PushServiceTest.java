@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import com.fennonia.sdk.FennoNiaService;
 
-/** A12, A13: the alarm, AlermReceiver, FennoNiaService and the notification of a pushed message. */
+/** The alarm, AlermReceiver, FennoNiaService and the notification of a pushed message. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
 

@@ -7,7 +7,7 @@ import org.robolectric.annotation.Config;
 import lanvovia.client.MsgManager;
 import lanvovia.client.PushClientJobs;
 
-/** L1-L8 through the Android copy, on its host (Robolectric). */
+/** The push-client jobs through the Android copy, on its host (Robolectric). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MsgClientTest extends PushClientJobs {
